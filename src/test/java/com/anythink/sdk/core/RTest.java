@@ -88,7 +88,6 @@ public class RTest {
 
 	@Test
 	public void everyIdOfEveryTypeResolvesToItsOwnName() throws Exception {
-		ids(R.id.class);
 		for (Class<?> type : R.class.getClasses()) {
 			for (Map.Entry<String, Integer> id : ids(type).entrySet()) {
 				String name = "com.anythink.sdk.core:" + type.getSimpleName() + "/" + id.getKey();
